@@ -147,8 +147,8 @@ public class NotificationService extends Service {
 		if(null != _notificationMgr){
 			if(Build.VERSION.SDK_INT < 16){
 				Notification localNotification = new Notification();
-				localNotification.icon = R.drawable.app_icon;
-				localNotification.largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.app_icon);
+				localNotification.icon = R.mipmap.app_icon;
+				localNotification.largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
 				// 3 is DEFAULT_SOUND | DEFAULT_VIBRATE.
 				localNotification.defaults = 3;
 				localNotification.when = System.currentTimeMillis();
@@ -166,8 +166,8 @@ public class NotificationService extends Service {
 			}
 			else{
 				Notification.Builder builder = new Notification.Builder(this);
-				builder.setSmallIcon(R.drawable.app_icon);
-				builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon));
+				builder.setSmallIcon(R.mipmap.app_icon);
+				builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon));
 				builder.setDefaults(3);
 				builder.setWhen(System.currentTimeMillis());
 				builder.setContentText(strMsg);
