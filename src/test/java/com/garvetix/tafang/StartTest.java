@@ -1,0 +1,64 @@
+package com.garvetix.tafang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.res.Configuration;
+import android.os.PowerManager;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.sybevio.app.sdk.framework.PoolSdkHelper;
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPowerManager;
+
+import java.util.Arrays;
+
+/** Jobs 1 (start), 4's channel logout, 9 (game name) and 20 (lifecycle). */
+public class StartTest extends GameTestBase {
+
+    @Test
+    public void startShowsUnityHoldsWakeLockInitsSdkAndBindsNotices() {
+        ViewGroup content = game.findViewById(android.R.id.content);
+        assertTrue(content.getChildAt(0) instanceof UnityPlayer);
+        assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertTrue(PoolSdkHelper.hasInit);
+        assertTrue("init success (11) is handled, not forwarded", unity("JavaToUnity").isEmpty());
+        assertNotNull(game.Service);
+        assertTrue(logged("Is this screen notch? false"));
+    }
+
+    @Test
+    public void channelLogoutReachesTheRegisteredLogoutCallback() {
+        PoolSdkHelper.logout(game);
+        host.report();
+        assertEquals(Arrays.asList("logout"), unity("OnLogOut"));
+        assertEquals(Arrays.asList("{\"type\":\"onLogoutSuccess\",\"data\":\"\"}"), unity("JavaToUnity"));
+    }
+
+    @Test
+    public void gameNameIsTheAppName() {
+        assertEquals("Tafang", game.GetGameName());
+    }
+
+    @Test
+    public void pauseReleasesTheWakeLockAndResumeTakesItAgain() {
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        host.pause();
+        assertFalse(first.isHeld());
+        host.resume();
+        PowerManager.WakeLock second = ShadowPowerManager.getLatestWakeLock();
+        assertNotSame(first, second);
+        assertTrue(second.isHeld());
+        // The other lifecycle calls reach the channel without failing.
+        host.controller.configurationChange(new Configuration()).saveInstanceState(new android.os.Bundle())
+                .newIntent(game.getIntent()).windowFocusChanged(false);
+        assertFalse(game.isFinishing());
+    }
+}
