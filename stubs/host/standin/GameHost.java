@@ -141,6 +141,7 @@ public class GameHost {
             Button button = dialog.getButton(which);
             if (button != null && text.contentEquals(button.getText())) {
                 button.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
