@@ -31,15 +31,11 @@ public class YouaiSDK {
     /** Every pay request, as {serverId, serverName, role, amount, orderId}, oldest first. */
     public static final List<String[]> payRequests = new ArrayList<String[]>();
 
-    private static boolean alipayChange;
-    private static boolean onlyReadAssetResource;
-
+    /** Payment and resource options change nothing here. */
     public static void setisAlipayChange(boolean change) {
-        alipayChange = change;
     }
 
     public static void setisOnlyReadAssestSDKResource(boolean onlyRead) {
-        onlyReadAssetResource = onlyRead;
     }
 
     public static void init(String appId, String appKey, String extra, Activity activity, String type,

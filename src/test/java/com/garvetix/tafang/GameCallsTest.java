@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.sybevio.app.sdk.framework.PoolSdkAntiAddiction;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 6 (role data), 8 (switch account), 10 (platform calls) and 19 (SDK pass-throughs). */
 public class GameCallsTest extends GameTestBase {
@@ -19,38 +18,30 @@ public class GameCallsTest extends GameTestBase {
                 + "\"summitType\":\"" + summitType + "\",\"createTime\":\"1700000000\",\"custom\":\"c\"}";
     }
 
-    private static int count(String text) {
-        int n = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            n += item.msg.equals(text) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void roleDataCallTypeFollowsSummitType() {
         game.SubmitRoleData(role("1"));
         game.SubmitRoleData(role("2"));
         game.SubmitRoleData(role("7"));
         game.SubmitRoleData(role(""));
-        assertEquals(1, count("en game "));
-        assertEquals(1, count("role create "));
-        assertEquals(2, count("lv up "));
+        assertEquals(1, logCount("en game "));
+        assertEquals(1, logCount("role create "));
+        assertEquals(2, logCount("lv up "));
     }
 
     @Test
     public void emptyRoleDataOrAMissingKeySubmitsNothing() {
         game.SubmitRoleData("");
         game.SubmitRoleData(role("1").replace("\"partyName\":\"P\",", ""));
-        assertEquals(1, count("can't deal with null data "));
-        assertEquals(1, count("submit err  No value for partyName"));
-        assertEquals(0, count("en game "));
+        assertEquals(1, logCount("can't deal with null data "));
+        assertEquals(1, logCount("submit err  No value for partyName"));
+        assertEquals(0, logCount("en game "));
     }
 
     @Test
     public void switchAccountWithNothingInTheChannelOnlyLogs() {
         game.SwitchAccount();
-        assertEquals(1, count("noting to do for switch"));
+        assertEquals(1, logCount("noting to do for switch"));
     }
 
     @Test
@@ -71,7 +62,7 @@ public class GameCallsTest extends GameTestBase {
         assertTrue(uri.endsWith("%26k%3DK123"));
         game.CallUnityToPlatform("{\"type\":\"other\",\"data\":\"\"}");
         game.CallUnityToPlatform("not json");
-        assertEquals(1, count("else  other"));
+        assertEquals(1, logCount("else  other"));
         assertEquals(null, shadowOf(game).getNextStartedActivity());
     }
 

@@ -44,12 +44,12 @@ public abstract class GameTestBase {
         return found;
     }
 
-    protected static boolean logged(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
+    /** How often the game logged exactly that line. */
+    protected static int logCount(String text) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            n += item.msg.equals(text) ? 1 : 0;
         }
-        return false;
+        return n;
     }
 }

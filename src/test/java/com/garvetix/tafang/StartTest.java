@@ -31,7 +31,7 @@ public class StartTest extends GameTestBase {
         assertTrue(PoolSdkHelper.hasInit);
         assertTrue("init success (11) is handled, not forwarded", unity("JavaToUnity").isEmpty());
         assertNotNull(game.Service);
-        assertTrue(logged("Is this screen notch? false"));
+        assertEquals(1, logCount("Is this screen notch? false"));
     }
 
     @Test
