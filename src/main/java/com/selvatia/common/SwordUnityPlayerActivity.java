@@ -47,7 +47,9 @@ public class SwordUnityPlayerActivity extends Activity {
     
     protected void onDestroy ()
     {
-        mUnityPlayer.quit();
+        if (mUnityPlayer != null) {
+            mUnityPlayer.quit();
+        }
         super.onDestroy();
     }
 

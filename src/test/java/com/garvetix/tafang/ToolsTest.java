@@ -130,8 +130,9 @@ public class ToolsTest extends GameTestBase {
         assertEquals(first.get(), UnityPlayer.currentActivity);
         assertFalse(first.get().isFinishing());
 
-        SwordUnityPlayerActivity second = Robolectric.buildActivity(SwordUnityPlayerActivity.class).create().get();
-        assertTrue(second.isFinishing());
+        ActivityController<SwordUnityPlayerActivity> second = Robolectric.buildActivity(SwordUnityPlayerActivity.class).create();
+        assertTrue(second.get().isFinishing());
+        second.destroy();
         first.pause().stop().destroy();
     }
 }
