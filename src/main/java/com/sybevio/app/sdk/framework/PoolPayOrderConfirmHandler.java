@@ -58,6 +58,9 @@ public class PoolPayOrderConfirmHandler {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (listener == null) {
+                            return;
+                        }
                         if (errorMsg == null) {
                             listener.onPaySuccess(confirmIds);
                         } else {

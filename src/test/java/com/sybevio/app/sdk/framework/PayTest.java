@@ -47,12 +47,16 @@ public class PayTest extends GameTestBase {
 
     @Test
     public void confirmationReportsUnpaidUntilTheServerMarksTheOrderPaid() throws Exception {
+        PoolProxy channel = PoolProxyChannel.getInstance();
+        // Before any pay, as in a fresh process: the channel singleton outlives earlier tests.
+        channel.setPayListener(null);
+        channel.paymentSuccess(game, "[\"Q1\"]");
+        host.settle();
         game.CallPay(order("6"));
         host.settle();
         host.pause();
         host.resume();
         String ids = "[\"" + YouaiSDK.payRequests.get(0)[4] + "\"]";
-        PoolProxy channel = PoolProxyChannel.getInstance();
         channel.paymentSuccess(game, ids);
         host.settle();
         assertEquals(Arrays.asList("{\"type\":\"OnPayFailed\",\"data\":\"unpaid\"}"), unity("JavaToUnity"));
