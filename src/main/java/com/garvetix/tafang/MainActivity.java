@@ -209,6 +209,9 @@ public class MainActivity extends CommonSdkActivity {
     }
 
 
+    /** Set once startService has bound conn; onDestroy unbinds only then. */
+    private boolean isBound = false;
+
     /**
      * Once binding completes, the bound NotificationService instance is stored in the inherited
      * Service field.
@@ -231,7 +234,7 @@ public class MainActivity extends CommonSdkActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        if (conn != null) {
+        if (conn != null && isBound) {
             unbindService(conn);
         }
     }
@@ -251,6 +254,7 @@ public class MainActivity extends CommonSdkActivity {
             Intent startIntent = new Intent(this, NotificationService.class);
             startIntent.setAction(SERVICE_NAME);
             bindService(startIntent, conn, Context.BIND_AUTO_CREATE);
+            isBound = true;
         }
     }
 

@@ -5,16 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.res.Configuration;
 import android.os.PowerManager;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.selvatia.notice.NotificationService;
 import com.sybevio.app.sdk.framework.PoolSdkHelper;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
@@ -32,6 +40,21 @@ public class StartTest extends GameTestBase {
         assertTrue("init success (11) is handled, not forwarded", unity("JavaToUnity").isEmpty());
         assertNotNull(game.Service);
         assertEquals(1, logCount("Is this screen notch? false"));
+    }
+
+    @Test
+    public void startWhileTheNoticeServiceRunsDestroysWithoutUnbinding() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(game, NotificationService.class);
+        shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(running));
+        // As on a device, unbinding a connection that was never bound throws.
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.setUnbindServiceShouldThrowIllegalArgument(true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        } finally {
+            app.setUnbindServiceShouldThrowIllegalArgument(false);
+        }
     }
 
     @Test
