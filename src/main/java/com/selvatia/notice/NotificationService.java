@@ -78,7 +78,7 @@ public class NotificationService extends Service {
 	}
 
 	private class NotifyThread extends Thread {
-		private boolean _bStop = false;
+		private volatile boolean _bStop = false;
 
 		public synchronized void stopThread(){
 			_bStop = true;
@@ -161,7 +161,7 @@ public class NotificationService extends Service {
 				intent.addCategory("android.intent.category.LAUNCHER");
 				intent.setComponent(comp);
 
-				PendingIntent.getActivity(this, 0, intent, 0);
+				localNotification.setLatestEventInfo(this, strTitle, strMsg, PendingIntent.getActivity(this, 0, intent, 0));
 				_notificationMgr.notify(notifyId, localNotification);
 			}
 			else{

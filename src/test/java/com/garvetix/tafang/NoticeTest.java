@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
 
 import com.selvatia.notice.PushInfo;
 import com.selvatia.notice.PushInfoMgr;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 12: local notices through the bound NotificationService. */
 public class NoticeTest extends GameTestBase {
@@ -39,6 +41,23 @@ public class NoticeTest extends GameTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
         assertTrue(PushInfoMgr.GetSingleton().GetDatas().isEmpty());
+    }
+
+    @Test
+    public void noticeBelowApi16CarriesTitleTextAndOpensTheGame() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+        Notification notice;
+        try {
+            game.CallSendNotice(1, "old", "device", 9, false, 0);
+            notice = awaitNotice(9);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("device", notice.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("old", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
