@@ -69,7 +69,7 @@ public abstract class CommonActivity extends UnityPlayerActivity
 		} 
 		catch (Exception e)
 		{
-			Log.e("Unity", e.getMessage());
+			Log.e("Unity", String.valueOf(e.getMessage()));
 		}
 		// Set even when the try block threw, so a failed start is not attempted again on this
 		// instance.
