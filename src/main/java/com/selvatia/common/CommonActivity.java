@@ -51,7 +51,7 @@ public abstract class CommonActivity extends UnityPlayerActivity
 		{
 			// isStarter is set after the try block, so a second onCreate on the same instance
 			// skips the wake lock, super.onCreate and Init.
-			if(isStarter == true)
+			if(isStarter)
 				return;
 			PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);  
 	        mWakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK , "XYTEST");  
@@ -64,7 +64,7 @@ public abstract class CommonActivity extends UnityPlayerActivity
 	        // context.
 	        this.Init();
 	        Log.v(Tag, "CommonActivity context ");
-	        this.context = this;
+	        context = this;
 	        Log.v(Tag, "CommonActivity oncreate " + isStarter);
 		} 
 		catch (Exception e)
@@ -180,9 +180,9 @@ public abstract class CommonActivity extends UnityPlayerActivity
 	}
 
 	@Override
-	public void onWindowAttributesChanged(WindowManager.LayoutParams arg0) {
-		super.onWindowAttributesChanged(arg0);
-		PoolSdkHelper.onWindowAttributesChanged(arg0);
+	public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
+		super.onWindowAttributesChanged(params);
+		PoolSdkHelper.onWindowAttributesChanged(params);
 	}
 	
 	//添加本地提醒

@@ -43,7 +43,7 @@ public class NotificationService extends Service {
 	private int _lastID = 0;
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return new NotifyBinder();
 	}
 
@@ -149,16 +149,15 @@ public class NotificationService extends Service {
 				Notification localNotification = new Notification();
 				localNotification.icon = R.mipmap.app_icon;
 				localNotification.largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
-				// 3 is DEFAULT_SOUND | DEFAULT_VIBRATE.
-				localNotification.defaults = 3;
+				localNotification.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE;
 				localNotification.when = System.currentTimeMillis();
 				localNotification.tickerText = strMsg;
 
 				Activity curActivity = UnityPlayer.currentActivity;
 
 				ComponentName comp = new ComponentName(this, curActivity.getClass());
-				Intent intent = new Intent("android.intent.action.MAIN");
-				intent.addCategory("android.intent.category.LAUNCHER");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setComponent(comp);
 
 				localNotification.setLatestEventInfo(this, strTitle, strMsg, PendingIntent.getActivity(this, 0, intent, 0));
@@ -168,7 +167,7 @@ public class NotificationService extends Service {
 				Notification.Builder builder = new Notification.Builder(this);
 				builder.setSmallIcon(R.mipmap.app_icon);
 				builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon));
-				builder.setDefaults(3);
+				builder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
 				builder.setWhen(System.currentTimeMillis());
 				builder.setContentText(strMsg);
 				builder.setContentTitle(strTitle);
@@ -177,8 +176,8 @@ public class NotificationService extends Service {
 
 
 				ComponentName comp = new ComponentName(this, curActivity.getClass());
-				Intent intent = new Intent("android.intent.action.MAIN");
-				intent.addCategory("android.intent.category.LAUNCHER");
+				Intent intent = new Intent(Intent.ACTION_MAIN);
+				intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				intent.setComponent(comp);
 
 				// Request code 0 with no flags, so all notices share one PendingIntent that
@@ -206,7 +205,7 @@ public class NotificationService extends Service {
 
 			int n = serviceList.size();
 			for (int i = 0; i < n; i++) {
-				if (serviceList.get(i).service.getClassName().toString()
+				if (serviceList.get(i).service.getClassName()
 						.equals("com.selvatia.notice.NotificationService")) {
 					return true;
 				}

@@ -80,7 +80,7 @@ public abstract class PoolProxy {
     }
     public void onWindowFocusChanged(boolean hasFocus) {
     }
-    public void onWindowAttributesChanged(android.view.WindowManager.LayoutParams params) {
+    public void onWindowAttributesChanged(WindowManager.LayoutParams params) {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
