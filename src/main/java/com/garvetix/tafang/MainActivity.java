@@ -63,8 +63,7 @@ public class MainActivity extends CommonSdkActivity {
      * IsHasSDKChannel treats both as having no channel.
      */
     public static String GetChannelId () {
-        String strChan = PoolSdkHelper.getGameChannelId();
-        return strChan;
+        return PoolSdkHelper.getGameChannelId();
     }
 
     /**
@@ -110,8 +109,7 @@ public class MainActivity extends CommonSdkActivity {
             @Override
             public void onLogoutSuccess() {
                 Log.v(tag, "set logout success   ");
-                String msg = "logout";
-                OnLogOutNotifyGame(msg);
+                OnLogOutNotifyGame("logout");
                 PoolSdkLog.logInfo("游戏中logoutSuccess");
                 OnJavaToUnity("onLogoutSuccess", "");
             }
@@ -273,22 +271,22 @@ public class MainActivity extends CommonSdkActivity {
         Log.v(tag, "submit roleData "+ data);
         try {
             JSONTokener jsonTokener = new JSONTokener(data);
-            JSONObject studentJSONObject = (JSONObject) jsonTokener.nextValue();
+            JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
 
-            String roleId = studentJSONObject.getString("Id");
-            String roleLevel = studentJSONObject.getString("Lv");
-            String roleSex = studentJSONObject.getString("sex");
-            String roleName = studentJSONObject.getString("name");
-            String serverId = studentJSONObject.getString("serverId");
-            String serverName = studentJSONObject.getString("serverName");
-            String partyName = studentJSONObject.getString("partyName");
-            String roleType = studentJSONObject.getString("roleType");
-            String vipLevel = studentJSONObject.getString("vipLv");
-            String diamond = studentJSONObject.getString("diamon");
-            String moneyType = studentJSONObject.getString("moneyType");
-            String summitType = studentJSONObject.getString("summitType");
-            String roleCreateTime = studentJSONObject.getString("createTime");
-            String customStr = studentJSONObject.getString("custom");
+            String roleId = jsonObject.getString("Id");
+            String roleLevel = jsonObject.getString("Lv");
+            String roleSex = jsonObject.getString("sex");
+            String roleName = jsonObject.getString("name");
+            String serverId = jsonObject.getString("serverId");
+            String serverName = jsonObject.getString("serverName");
+            String partyName = jsonObject.getString("partyName");
+            String roleType = jsonObject.getString("roleType");
+            String vipLevel = jsonObject.getString("vipLv");
+            String diamond = jsonObject.getString("diamon");
+            String moneyType = jsonObject.getString("moneyType");
+            String summitType = jsonObject.getString("summitType");
+            String roleCreateTime = jsonObject.getString("createTime");
+            String customStr = jsonObject.getString("custom");
 
 
             PoolRoleInfo poolRoleInfo = new PoolRoleInfo();
@@ -351,18 +349,18 @@ public class MainActivity extends CommonSdkActivity {
         try
         {
             JSONTokener jsonTokener = new JSONTokener(data);
-            JSONObject studentJSONObject = (JSONObject) jsonTokener.nextValue();
-            String amount = studentJSONObject.getString("amount");
-            String serverId = studentJSONObject.getString("serverId");
-            String serverName = studentJSONObject.getString("serverName");
-            String roleId = studentJSONObject.getString("roleId");
-            String roleLevel = studentJSONObject.getString("roleLevel");
-            String roleName = studentJSONObject.getString("roleName");
-            String productId = studentJSONObject.getString("productId");
-            String productName = studentJSONObject.getString("productName");
-            String productDesc = studentJSONObject.getString("productDesc");
-            String strExchange = studentJSONObject.getString("strExchange");
-            String custom = studentJSONObject.getString("custom");
+            JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
+            String amount = jsonObject.getString("amount");
+            String serverId = jsonObject.getString("serverId");
+            String serverName = jsonObject.getString("serverName");
+            String roleId = jsonObject.getString("roleId");
+            String roleLevel = jsonObject.getString("roleLevel");
+            String roleName = jsonObject.getString("roleName");
+            String productId = jsonObject.getString("productId");
+            String productName = jsonObject.getString("productName");
+            String productDesc = jsonObject.getString("productDesc");
+            String strExchange = jsonObject.getString("strExchange");
+            String custom = jsonObject.getString("custom");
 
             poolPayInfo.setAmount(amount);
             poolPayInfo.setServerID(serverId);
@@ -373,7 +371,6 @@ public class MainActivity extends CommonSdkActivity {
             poolPayInfo.setProductID(productId);
             poolPayInfo.setProductName(productName);
             poolPayInfo.setProductDesc(productDesc);
-            poolPayInfo.setExchange(strExchange);
             poolPayInfo.setExchange(strExchange);
             poolPayInfo.setCustom(custom);
 
@@ -571,7 +568,7 @@ public class MainActivity extends CommonSdkActivity {
         try {
             int pid = android.os.Process.myPid();
 
-            ActivityManager mActivityManager = (android.app.ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 
             // getTotalPrivateDirty is in kB, so dividing by 1024 gives MB, e.g. 204800 becomes
             // 200.0. Any exception leaves the result at -1.

@@ -3,6 +3,7 @@ package com.garvetix.tafang;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -54,7 +55,7 @@ public class Restart {
 			_unityPlayerClass = Class.forName("com.unity3d.player.UnityPlayer");
 			_unityPlayerActivityField = _unityPlayerClass.getField("currentActivity");
 
-			_activity = (android.app.Activity) _unityPlayerActivityField.get(_unityPlayerClass);
+			_activity = (Activity) _unityPlayerActivityField.get(_unityPlayerClass);
 
 		}catch (Exception e){
 			Log.d("Unity", e.toString());
@@ -148,7 +149,7 @@ public class Restart {
 				mPendingIntentId, mStartActivity,
 				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) getActivity()
-				.getSystemService(android.content.Context.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100,
 				mPendingIntent);
 		// finish is called before killProcess so the activity closes before the process ends.
@@ -168,7 +169,7 @@ public class Restart {
 				mPendingIntentId, mStartActivity,
 				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager mgr = (AlarmManager) getActivity()
-				.getSystemService(android.content.Context.ALARM_SERVICE);
+				.getSystemService(Context.ALARM_SERVICE);
 		// e.g. a delay of 0 schedules the relaunch for now + 10000 ms.
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayTime,
 				mPendingIntent);

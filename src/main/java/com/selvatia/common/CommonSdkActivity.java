@@ -22,5 +22,5 @@ public abstract class CommonSdkActivity extends CommonActivity
 	
 	public abstract void CallUnityToPlatform(String msg);
 	
-	public abstract void OpenURL(String url, String len, String count);
+	public abstract void OpenURL(String url, String title, String updateTip);
 }
