@@ -87,7 +87,7 @@ public class PoolProxyChannel extends PoolProxy {
                         e.printStackTrace();
                     }
 
-                } else if (code != YouaiSDK.EXIT_ACTION_CODE && code == YouaiSDK.INIT_SUCCESS_CODE) {
+                } else if (code == YouaiSDK.INIT_SUCCESS_CODE) {
                     //SDK初始化回调后通知游戏初始化成功
                     paramActivity.runOnUiThread(new Runnable() {
                         @Override
@@ -143,9 +143,9 @@ public class PoolProxyChannel extends PoolProxy {
                 String roleID = poolPayInfo.getRoleName();
                 String price = poolPayInfo.getAmount();
                 String orderID = poolOrderInfo.getQueryId();
-                Integer Exchange = Integer.valueOf(poolPayInfo.getExchange());
+                Integer exchange = Integer.valueOf(poolPayInfo.getExchange());
                 YouaiSDK.pay(1111, serverID,
-                        poolPayInfo.getServerName(), roleID, (Integer.valueOf(price) *Exchange), orderID, finishLoginListener,
+                        poolPayInfo.getServerName(), roleID, (Integer.valueOf(price) *exchange), orderID, finishLoginListener,
                         paramActivity);
             }
 

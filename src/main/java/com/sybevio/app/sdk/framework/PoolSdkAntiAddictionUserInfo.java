@@ -53,7 +53,7 @@ public class PoolSdkAntiAddictionUserInfo {
                     if (json.getInt("code") == 200) {
                         // A missing data object or field throws JSONException, which ends in
                         // onFail.
-                        json = new JSONObject(String.valueOf(json.getJSONObject("data")));
+                        json = json.getJSONObject("data");
                         totalGameTime = json.getInt("online");
                         totalPayMoney = json.getInt("amount");
                         birthday = json.getString("ymd");
@@ -127,7 +127,7 @@ public class PoolSdkAntiAddictionUserInfo {
                     // The birthday derived from the ID number is stored only on code 200; a failed
                     // request or parse is swallowed without calling the listener.
                     if (json.getInt("code") == 200) {
-                        String birthday = String.valueOf(PoolSdkAntiAddiction.IDcardNumChangeBirthday(userIDCard));
+                        String birthday = PoolSdkAntiAddiction.IDcardNumChangeBirthday(userIDCard);
                         PoolSdkAntiAddiction.setUserAntiAddictionInfo(PoolSdkHelper.context, birthday);
                     }
                 } catch (Exception e) {
