@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** Jobs 7 (quit dialog) and 11 (update prompt). */
+/** The quit dialog and the update prompt. */
 public class DialogTest extends GameTestBase {
 
     private static AlertDialog showing() {

@@ -9,7 +9,7 @@ import com.sybevio.app.sdk.framework.PoolSdkAntiAddiction;
 
 import org.junit.Test;
 
-/** Jobs 6 (role data), 8 (switch account), 10 (platform calls) and 19 (SDK pass-throughs). */
+/** Role data, account switching, platform calls and the SDK pass-throughs. */
 public class GameCallsTest extends GameTestBase {
 
     private static String role(String summitType) {

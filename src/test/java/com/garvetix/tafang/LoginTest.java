@@ -12,7 +12,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Properties;
 
-/** Jobs 2 and 3 (login with and without a channel), 4 (logout) and 16 (birthday from login). */
+/** Login with and without a channel, logout and the birthday from login. */
 public class LoginTest extends GameTestBase {
 
     private static final String LOGIN_FAILED = "{\"type\":\"onLoginFailed\",\"data\":\"\"}";

@@ -16,7 +16,7 @@ import com.selvatia.notice.PushInfoMgr;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 12: local notices through the bound NotificationService. */
+/** Local notices through the bound NotificationService. */
 public class NoticeTest extends GameTestBase {
 
     private Notification awaitNotice(int id) throws InterruptedException {

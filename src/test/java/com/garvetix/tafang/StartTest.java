@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Arrays;
 
-/** Jobs 1 (start), 4's channel logout, 9 (game name) and 20 (lifecycle). */
+/** The start, the channel's logout, the game name and the lifecycle. */
 public class StartTest extends GameTestBase {
 
     @Test

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 13 (install), 14 (net speed), 15 (memory), 17 (restart), 18 (message by reflection), 21 (Unity host). */
+/** Install, net speed, memory, restart, messages by reflection and the Unity host. */
 public class ToolsTest extends GameTestBase {
 
     /** A system that reports 200 MB of private dirty memory for the process. */

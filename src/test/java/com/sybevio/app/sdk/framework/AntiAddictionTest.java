@@ -11,7 +11,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 22: the anti-addiction record on the server, and the ID number's birthday. */
+/** The anti-addiction record on the server, and the ID number's birthday. */
 public class AntiAddictionTest extends GameTestBase {
 
     private final List<String> replies = Collections.synchronizedList(new ArrayList<String>());

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 5 (pay) and 23 (order confirmation for channels). */
+/** Pay, and order confirmation for channels. */
 public class PayTest extends GameTestBase {
 
     private static final String PAY_RESULT = "{\"serverId\":\"1\",\"roleId\":\"9\",\"amount\":\"6\",\"productId\":\"p1\"}";
